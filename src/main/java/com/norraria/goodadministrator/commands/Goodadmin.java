@@ -1,6 +1,6 @@
 package com.norraria.goodadministrator.commands;
 
-import com.norraria.goodadministrator.Main;
+import com.norraria.goodadministrator.GoodAdministrator;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
@@ -10,9 +10,9 @@ import org.bukkit.command.PluginCommand;
 
 public class Goodadmin implements CommandExecutor {
 
-    private Main main;
+    private GoodAdministrator main;
 
-	public Goodadmin(Main main) {
+	public Goodadmin(GoodAdministrator main) {
 		this.main = main;
 	}
 

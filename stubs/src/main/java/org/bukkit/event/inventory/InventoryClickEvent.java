@@ -1,0 +1,38 @@
+// Stand-in of the Bukkit API: a player clicks a slot of the menu they have open; a cancelled click moves nothing.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.inventory.InventoryView;
+
+public class InventoryClickEvent {
+    private final HumanEntity whoClicked;
+    private final InventoryView view;
+    private final int slot;
+    private boolean cancelled;
+
+    public InventoryClickEvent(HumanEntity whoClicked, InventoryView view, int slot) {
+        this.whoClicked = whoClicked;
+        this.view = view;
+        this.slot = slot;
+    }
+
+    public HumanEntity getWhoClicked() {
+        return whoClicked;
+    }
+
+    public InventoryView getView() {
+        return view;
+    }
+
+    public int getSlot() {
+        return slot;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+}
