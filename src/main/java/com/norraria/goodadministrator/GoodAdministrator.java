@@ -1,6 +1,7 @@
 package com.norraria.goodadministrator;
 
 import com.norraria.goodadministrator.commands.Ban;
+import com.norraria.goodadministrator.commands.Goodadmin;
 import com.norraria.goodadministrator.commands.Kick;
 import com.norraria.goodadministrator.commands.Mute;
 import com.norraria.goodadministrator.commands.Permban;
@@ -33,8 +34,7 @@ public class GoodAdministrator extends JavaPlugin{
 
     /**
      * These configurations are loaded when the plugin object is built, before onEnable copies the
-     * bundled files. On a first run they start empty and do not hold the bundled contents until
-     * the next load.
+     * bundled files, so onEnable loads them again once the files are there.
      */
     private File bansFile = new File(getDataFolder(), "bans.yml");
     private YamlConfiguration bansConf = YamlConfiguration.loadConfiguration(bansFile);
@@ -67,6 +67,7 @@ public class GoodAdministrator extends JavaPlugin{
         registerCommand("warn", new Warn(this));
         registerCommand("warns", new Warns(this));
         registerCommand("punish", new Punish());
+        registerCommand("goodadmin", new Goodadmin(this));
 
         registerEvents(new PlayerJoinListener(this));
         registerEvents(new PlayerQuitListener(this));
@@ -87,6 +88,9 @@ public class GoodAdministrator extends JavaPlugin{
         {
             saveResource("warns.yml", false);
         }
+        bansConf = YamlConfiguration.loadConfiguration(bansFile);
+        mutesConf = YamlConfiguration.loadConfiguration(mutesFile);
+        warnsConf = YamlConfiguration.loadConfiguration(warnsFile);
     }
 
     private void registerEvents(Listener listener){

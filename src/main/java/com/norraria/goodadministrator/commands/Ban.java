@@ -47,9 +47,8 @@ public class Ban implements CommandExecutor {
                         return true;
                     }
                     String message = "§cYou were banned by " + sender.getName();
-                    // This takes every argument except the last two, so the reason starts with the
-                    // target's name.
-                    String reason = Utils.joinArray(Utils.popArray(args, 2), " ");
+                    // The reason is every argument between the target's name and the last two.
+                    String reason = Utils.joinArray(Utils.popArray(Utils.shiftArray(args), 2), " ");
                     long time = new Date().getTime();
                     if(args.length >= 2 && Utils.isNumeric(args[args.length - 2])) {
                         // This is a duration in milliseconds, so 1 d gives 86,400,000. The stored

@@ -2,6 +2,8 @@ package com.norraria.goodadministrator.commands;
 
 import com.norraria.goodadministrator.GoodAdministrator;
 
+import java.io.IOException;
+
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
@@ -40,6 +42,11 @@ public class Unban implements CommandExecutor {
 				
 				// Setting null deletes the whole subtree, including the banner and reason.
 				bansConf.set("bans." + uuid, null);
+				try {
+					bansConf.save(main.getBansFile());
+				} catch (IOException e) {
+					System.err.println("[GoodAdministrator] Cannot save bans.yml");
+				}
 				
 				sender.sendMessage(GoodAdministrator.prefix() + "§4" + target.getName() + " §bhas been unbanned.");
 				return true;
