@@ -262,7 +262,7 @@ class GoodAdministratorTest {
     void punishMenuSlots() throws Exception {
         start();
         run("perm Alex goodadmin.punish", "join Alex", "join Steve", "as Alex punish Steve");
-        String printed = run("click Alex 7");
+        String printed = run("click Alex 7", "click Alex 36");
         assertFalse(printed.contains("closed the menu") || printed.contains("took"), printed);
         printed = run("click Alex 0");
         assertTrue(printed.contains("[Alex] I'm sorry, but you do not have permission"), printed);

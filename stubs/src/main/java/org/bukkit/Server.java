@@ -161,7 +161,9 @@ public class Server {
             print(player.getName() + " has no menu open.");
             return;
         }
-        if (!pluginManager.callEvent(new InventoryClickEvent(player, new InventoryView(menu.getTitle()), slot)).isCancelled()) {
+        // Past the menu's slots come the player's own: the main inventory (9 to 35), then the hotbar (0 to 8).
+        int clicked = slot < menu.getSize() ? slot : (slot - menu.getSize() + 9) % 36;
+        if (!pluginManager.callEvent(new InventoryClickEvent(player, new InventoryView(menu.getTitle()), slot, clicked)).isCancelled()) {
             ItemStack item = menu.take(slot);
             if (item != null) {
                 print(player.getName() + " took " + item + " out of slot " + slot);

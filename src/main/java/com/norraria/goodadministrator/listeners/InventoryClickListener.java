@@ -14,7 +14,9 @@ public class InventoryClickListener implements Listener {
 
   @EventHandler
   public void onInventoryClick(InventoryClickEvent event) {
-    int slot = event.getSlot();
+    // The raw slot counts the menu's slots first, so a click in the player's own inventory finds no
+    // command.
+    int slot = event.getRawSlot();
     // A negative slot has no menu entry to look up, so the click is ignored.
     if (slot < 0) {
       return;

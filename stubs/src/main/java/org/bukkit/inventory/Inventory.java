@@ -14,6 +14,10 @@ public class Inventory {
         return title;
     }
 
+    public int getSize() {
+        return contents.length;
+    }
+
     /** Fills the slots from the start of items; the rest are left empty. */
     public void setContents(ItemStack[] items) {
         for (int i = 0; i < contents.length; i++) {

@@ -1,4 +1,5 @@
-// Stand-in of the Bukkit API: a player clicks a slot of the menu they have open; a cancelled click moves nothing.
+// Stand-in of the Bukkit API: a player clicks a slot of the menu they have open, or of their own inventory below it;
+// a cancelled click moves nothing.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
@@ -7,12 +8,15 @@ import org.bukkit.inventory.InventoryView;
 public class InventoryClickEvent {
     private final HumanEntity whoClicked;
     private final InventoryView view;
+    private final int rawSlot;
     private final int slot;
     private boolean cancelled;
 
-    public InventoryClickEvent(HumanEntity whoClicked, InventoryView view, int slot) {
+    /** rawSlot counts the menu's slots first, then the player's own; slot is the index in the clicked one. */
+    public InventoryClickEvent(HumanEntity whoClicked, InventoryView view, int rawSlot, int slot) {
         this.whoClicked = whoClicked;
         this.view = view;
+        this.rawSlot = rawSlot;
         this.slot = slot;
     }
 
@@ -22,6 +26,10 @@ public class InventoryClickEvent {
 
     public InventoryView getView() {
         return view;
+    }
+
+    public int getRawSlot() {
+        return rawSlot;
     }
 
     public int getSlot() {
