@@ -75,11 +75,15 @@ public final class Utils {
 	}
 
 	/**
-	 * Only the first letter picks the unit (s, m, h or d, any case). Other letters make valueOf
-	 * throw IllegalArgumentException.
+	 * Only the first letter picks the unit (s, m, h or d, any case). Other letters give 0, which
+	 * callers reject as an invalid time.
 	 */
 	public static long toSeconds(long milli, String timeInterval) {
-    	return toSeconds(milli, TimeInterval.valueOf(timeInterval.substring(0, 1).toUpperCase()));
+		try {
+			return toSeconds(milli, TimeInterval.valueOf(timeInterval.substring(0, 1).toUpperCase()));
+		} catch (IllegalArgumentException e) {
+			return 0;
+		}
 	}
 
 	/**
