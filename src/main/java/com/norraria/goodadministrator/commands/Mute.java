@@ -28,31 +28,34 @@ public class Mute implements CommandExecutor {
             // Permissions can only be read from online players, so an offline target is exempt
             // only if it is an operator.
             if((!t.isOnline() || !t.getPlayer().hasPermission("goodadmin.bypass")) && !t.isOp()) {
-                // The amount is checked at index 1 but parsed from the second-to-last argument.
-                // These are the same slot only when exactly three arguments are given.
-                boolean isNumeric = Utils.isNumeric(args[1]);
-                if(args.length >= 2 && isNumeric)
-                {
-                    long time = new Date().getTime();
-                    long until = Utils.toSeconds(Long.parseLong(args[args.length - 2]), args[args.length - 1]);
-                    if (until <= 0) {
-                        sender.sendMessage(GoodAdministrator.prefix() + "§cError: The entered time is invalid.");
+                // The amount and unit are the last two arguments.
+                boolean isNumeric = Utils.isNumeric(args[args.length - 2]);
+                // Chat events read and change the mutes on their own threads.
+                synchronized (main.getMutesConf()) {
+                    if(args.length >= 2 && isNumeric)
+                    {
+                        long time = new Date().getTime();
+                        long until = Utils.toSeconds(Long.parseLong(args[args.length - 2]), args[args.length - 1]);
+                        if (until <= 0) {
+                            sender.sendMessage(GoodAdministrator.prefix() + "§cError: The entered time is invalid.");
+                            return false;
+                        }
+                        // Stored as absolute epoch milliseconds under the capitalised root Muted.
+                        main.getMutesConf().set("Muted." + t.getUniqueId() + ".until", until + time);
+                        sender.sendMessage(GoodAdministrator.prefix() + "§bPlayer §3" + t.getName() + " §bhas been muted!");
+                        if (t.isOnline()) {
+                            Bukkit.getPlayer(args[0]).sendMessage("§cYou have been muted for " + Utils.formatTime(until) + ", by §4" + sender.getName());
+                            Bukkit.broadcast(GoodAdministrator.prefix() + "§bPlayer §4" + t.getName() + "§b has just been muted by §3" + sender.getName(), "goodadmin.mutemessage");
+                        }
+                    } else {
+                        sender.sendMessage(GoodAdministrator.prefix() + "§cIncorrect arguments!");
                         return false;
                     }
-                    // Stored as absolute epoch milliseconds under the capitalised root Muted.
-                    main.getMutesConf().set("Muted." + t.getUniqueId() + ".until", until + time);
-                    sender.sendMessage(GoodAdministrator.prefix() + "§bPlayer §3" + t.getName() + " §bhas been muted!");
-                    if (t.isOnline()) {
-                        Bukkit.getPlayer(args[0]).sendMessage("§cYou have been muted for " + Utils.formatTime(until) + ", by §4" + sender.getName());
-                        Bukkit.broadcast(GoodAdministrator.prefix() + "§bPlayer §4" + t.getName() + "§b has just been muted by §3" + sender.getName(), "goodadmin.mutemessage");
+                    try {
+                        main.getMutesConf().save(main.getMutesFile());
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
-                }
-                // Also reached when the amount was not numeric. In that case nothing changed, and
-                // true is returned without a message.
-                try {
-                    main.getMutesConf().save(main.getMutesFile());
-                } catch (IOException e) {
-                    e.printStackTrace();
                 }
                 return true;
             } else {

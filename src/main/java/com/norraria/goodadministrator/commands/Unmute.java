@@ -24,22 +24,25 @@ public class Unmute implements CommandExecutor {
 		
 		if(args.length >= 1) {
 			OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(args[0]);
-			if(isMuted(offlinePlayer)) {
-				System.out.println(offlinePlayer.getUniqueId());
-				// Mutes are keyed by the UUID string under "Muted".
-				main.getMutesConf().set("Muted." + offlinePlayer.getUniqueId(), null);
-				try {
-					// The confirmation is sent only after the save succeeds; on failure the target
-					// is not told either.
-					main.getMutesConf().save(main.getMutesFile());
-					sender.sendMessage(GoodAdministrator.prefix() + "§bPlayer §c" + offlinePlayer.getName() + " §bhas been unmuted!");
-				} catch (IOException e) {
-					sender.sendMessage(GoodAdministrator.prefix() + "§cCouldn't unmute player. IOException\n§7[§3GoodAdministrator§7] §cPlease try again.");
-					return true;
+			// Chat events read and change the mutes on their own threads.
+			synchronized (main.getMutesConf()) {
+				if(isMuted(offlinePlayer)) {
+					System.out.println(offlinePlayer.getUniqueId());
+					// Mutes are keyed by the UUID string under "Muted".
+					main.getMutesConf().set("Muted." + offlinePlayer.getUniqueId(), null);
+					try {
+						// The confirmation is sent only after the save succeeds; on failure the target
+						// is not told either.
+						main.getMutesConf().save(main.getMutesFile());
+						sender.sendMessage(GoodAdministrator.prefix() + "§bPlayer §c" + offlinePlayer.getName() + " §bhas been unmuted!");
+					} catch (IOException e) {
+						sender.sendMessage(GoodAdministrator.prefix() + "§cCouldn't unmute player. IOException\n§7[§3GoodAdministrator§7] §cPlease try again.");
+						return true;
+					}
+					if(offlinePlayer.isOnline()) ((Player)offlinePlayer).sendMessage("§bYour mute has just been lifted!");
+				} else {
+					sender.sendMessage(GoodAdministrator.prefix() + "§cPlayer §4" + offlinePlayer.getName() + " §cis not muted!");
 				}
-				if(offlinePlayer.isOnline()) ((Player)offlinePlayer).sendMessage("§bYour mute has just been lifted!");
-			} else {
-				sender.sendMessage(GoodAdministrator.prefix() + "§cPlayer §4" + offlinePlayer.getName() + " §cis not muted!");
 			}
 			return true;
 		}

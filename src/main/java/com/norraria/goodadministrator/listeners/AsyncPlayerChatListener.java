@@ -27,24 +27,27 @@ public class AsyncPlayerChatListener implements Listener {
 		UUID uuid = p.getUniqueId();
 		long time = new Date().getTime();
 		
-		// Mutes live under "Muted.<uuid>" with "until" in epoch milliseconds.
-		if(main.getMutesConf().get("Muted."+uuid) != null) {
-			long until = main.getMutesConf().getLong("Muted."+uuid+".until");
-			// An expired mute is removed and the message goes through.
-			if(until <= time) {
-				main.getMutesConf().set("Muted."+uuid, null);
-				return;
-			}else {
-				e.setCancelled(true);
-				// The remaining time is until minus now in milliseconds, e.g. 90000 for a mute
-				// that ends in 90 seconds.
-				p.sendMessage("§cYou're muted for "+Utils.formatTime(until-time)+".");
+		// Commands change the mutes on the main thread while chat events run on their own.
+		synchronized (main.getMutesConf()) {
+			// Mutes live under "Muted.<uuid>" with "until" in epoch milliseconds.
+			if(main.getMutesConf().get("Muted."+uuid) != null) {
+				long until = main.getMutesConf().getLong("Muted."+uuid+".until");
+				// An expired mute is removed and the message goes through.
+				if(until <= time) {
+					main.getMutesConf().set("Muted."+uuid, null);
+					return;
+				}else {
+					e.setCancelled(true);
+					// The remaining time is until minus now in milliseconds, e.g. 90000 for a mute
+					// that ends in 90 seconds.
+					p.sendMessage("§cYou're muted for "+Utils.formatTime(until-time)+".");
+				}
 			}
-		}
-    	try {
-			main.getMutesConf().save( main.getMutesFile());
-		} catch (IOException e1) {
-			e1.printStackTrace();
+	    	try {
+				main.getMutesConf().save( main.getMutesFile());
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 		}
 	}
 }
