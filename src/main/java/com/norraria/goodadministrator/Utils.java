@@ -78,25 +78,25 @@ public final class Utils {
 	 * Only the first letter picks the unit (s, m, h or d, any case). Other letters give 0, which
 	 * callers reject as an invalid time.
 	 */
-	public static long toSeconds(long milli, String timeInterval) {
+	public static long toMillis(long amount, String timeInterval) {
 		try {
-			return toSeconds(milli, TimeInterval.valueOf(timeInterval.substring(0, 1).toUpperCase()));
+			return toMillis(amount, TimeInterval.valueOf(timeInterval.substring(0, 1).toUpperCase()));
 		} catch (IllegalArgumentException e) {
 			return 0;
 		}
 	}
 
 	/**
-	 * Returns milliseconds despite the name: 2 with H gives 7,200,000. Large amounts overflow and
+	 * Returns milliseconds: 2 with H gives 7,200,000. Large amounts overflow and
 	 * can wrap negative.
 	 */
-	public static long toSeconds(long milli, TimeInterval timeInterval) {
-		milli *= 1000;
+	public static long toMillis(long amount, TimeInterval timeInterval) {
+		amount *= 1000;
 		switch (timeInterval) {
-			case S: return milli;
-			case M: return milli * 60;
-			case H: return milli * 60 * 60;
-			case D: return milli * 60 * 60 * 24;
+			case S: return amount;
+			case M: return amount * 60;
+			case H: return amount * 60 * 60;
+			case D: return amount * 60 * 60 * 24;
 		}
 		return 0;
 	}

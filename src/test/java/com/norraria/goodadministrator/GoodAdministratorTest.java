@@ -221,10 +221,10 @@ class GoodAdministratorTest {
         assertEquals("2 hours", Utils.formatTime(7_200_000));
         assertEquals("12 minutes 30 seconds", Utils.formatTime(750_000));
         assertEquals("", Utils.formatTime(0));
-        assertEquals(2_000, Utils.toSeconds(2, "s"));
-        assertEquals(180_000, Utils.toSeconds(3, "Minutes"));
-        assertEquals(7_200_000, Utils.toSeconds(2, "h"));
-        assertEquals(86_400_000, Utils.toSeconds(1, "D"));
+        assertEquals(2_000, Utils.toMillis(2, "s"));
+        assertEquals(180_000, Utils.toMillis(3, "Minutes"));
+        assertEquals(7_200_000, Utils.toMillis(2, "h"));
+        assertEquals(86_400_000, Utils.toMillis(1, "D"));
     }
 
     @Test

@@ -53,7 +53,7 @@ public class Ban implements CommandExecutor {
                     if(args.length >= 2 && Utils.isNumeric(args[args.length - 2])) {
                         // This is a duration in milliseconds, so 1 d gives 86,400,000. The stored
                         // until is now plus this, an absolute epoch time in milliseconds.
-                        long until = Utils.toSeconds(Long.parseLong(args[args.length - 2]), args[args.length - 1]);
+                        long until = Utils.toMillis(Long.parseLong(args[args.length - 2]), args[args.length - 1]);
                         if(until <= 0) {
                             sender.sendMessage(GoodAdministrator.prefix() + "§cError: The entered time is invalid.");
                             return false;

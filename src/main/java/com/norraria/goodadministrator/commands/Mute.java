@@ -35,7 +35,7 @@ public class Mute implements CommandExecutor {
                     if(args.length >= 2 && isNumeric)
                     {
                         long time = new Date().getTime();
-                        long until = Utils.toSeconds(Long.parseLong(args[args.length - 2]), args[args.length - 1]);
+                        long until = Utils.toMillis(Long.parseLong(args[args.length - 2]), args[args.length - 1]);
                         if (until <= 0) {
                             sender.sendMessage(GoodAdministrator.prefix() + "§cError: The entered time is invalid.");
                             return false;
