@@ -53,15 +53,15 @@ public class Ban implements CommandExecutor {
                     if(args.length >= 2 && Utils.isNumeric(args[args.length - 2])) {
                         // This is a duration in milliseconds, so 1 d gives 86,400,000. The stored
                         // until is now plus this, an absolute epoch time in milliseconds.
-                        long until = Utils.toMillis(Long.parseLong(args[args.length - 2]), args[args.length - 1]);
-                        if(until <= 0) {
+                        long duration = Utils.toMillis(Long.parseLong(args[args.length - 2]), args[args.length - 1]);
+                        if(duration <= 0) {
                             sender.sendMessage(GoodAdministrator.prefix() + "§cError: The entered time is invalid.");
                             return false;
                         }
-                        main.getBansConf().set("bans." + t.getUniqueId() + ".until", until + time);
+                        main.getBansConf().set("bans." + t.getUniqueId() + ".until", duration + time);
                         // Formatted in the server's default zone as dd/MM/yyyy (Day/Month/Year)
                         // HH:mm:ss.
-                        ZonedDateTime utc = ZonedDateTime.ofInstant(Instant.ofEpochMilli(time + until), ZoneId.systemDefault());
+                        ZonedDateTime utc = ZonedDateTime.ofInstant(Instant.ofEpochMilli(time + duration), ZoneId.systemDefault());
                         String timeUtc = utc.format(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss"));
                         timeUtc = timeUtc.replace(" ", " (Day/Month/Year) ");
                         message += "\n§cYou will be unbanned on " + timeUtc + " (§3UTC§c/§7GMT§c)";

@@ -35,16 +35,16 @@ public class Mute implements CommandExecutor {
                     if(args.length >= 2 && isNumeric)
                     {
                         long time = new Date().getTime();
-                        long until = Utils.toMillis(Long.parseLong(args[args.length - 2]), args[args.length - 1]);
-                        if (until <= 0) {
+                        long duration = Utils.toMillis(Long.parseLong(args[args.length - 2]), args[args.length - 1]);
+                        if (duration <= 0) {
                             sender.sendMessage(GoodAdministrator.prefix() + "§cError: The entered time is invalid.");
                             return false;
                         }
                         // Stored as absolute epoch milliseconds under the capitalised root Muted.
-                        main.getMutesConf().set("Muted." + t.getUniqueId() + ".until", until + time);
+                        main.getMutesConf().set("Muted." + t.getUniqueId() + ".until", duration + time);
                         sender.sendMessage(GoodAdministrator.prefix() + "§bPlayer §3" + t.getName() + " §bhas been muted!");
                         if (t.isOnline()) {
-                            Bukkit.getPlayer(args[0]).sendMessage("§cYou have been muted for " + Utils.formatTime(until) + ", by §4" + sender.getName());
+                            Bukkit.getPlayer(args[0]).sendMessage("§cYou have been muted for " + Utils.formatTime(duration) + ", by §4" + sender.getName());
                             Bukkit.broadcast(GoodAdministrator.prefix() + "§bPlayer §4" + t.getName() + "§b has just been muted by §3" + sender.getName(), "goodadmin.mutemessage");
                         }
                     } else {
