@@ -77,7 +77,7 @@ public class Warn implements CommandExecutor {
 				Bukkit.getLogger().log(Level.INFO, command);
 				if(command == null) continue;
 				command = command.replaceAll("%player%", target.getName())
-						.replaceAll("%warns%", Integer.valueOf(warns).toString());
+						.replaceAll("%warns%", String.valueOf(warns));
 				// Runs as the console, so the warning sender's permissions do not matter.
 				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command);
 			}

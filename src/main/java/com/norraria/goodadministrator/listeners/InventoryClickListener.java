@@ -2,8 +2,6 @@ package com.norraria.goodadministrator.listeners;
 
 import com.norraria.goodadministrator.commands.Punish;
 
-import java.util.function.BiConsumer;
-
 import org.bukkit.Bukkit;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.EventHandler;
@@ -39,8 +37,7 @@ public class InventoryClickListener implements Listener {
       return;
     }
     HumanEntity player = event.getWhoClicked();
-    ((BiConsumer) command.onSelect)
-        .accept(Bukkit.getOfflinePlayer(title.replaceFirst(Punish.PUNISH_PREFIX, "")), player);
+    command.onSelect.accept(Bukkit.getOfflinePlayer(title.replaceFirst(Punish.PUNISH_PREFIX, "")), player);
     player.closeInventory();
   }
 }

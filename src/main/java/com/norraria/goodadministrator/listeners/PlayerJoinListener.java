@@ -57,7 +57,7 @@ public class PlayerJoinListener implements Listener {
 				// The space between the date and the time becomes a format label, so the result
 				// reads "dd/MM/yyyy (Day/Month/Year) HH:mm:ss".
 				timeUtc = timeUtc.replace(" ", " (Day/Month/Year) ");
-				reason += "\n§cYou will be unbanned on "+timeUtc+" ("+"§3UTC§c/§7GMT Timezone§c"+")";
+				reason += "\n§cYou will be unbanned on "+timeUtc+" (§3UTC§c/§7GMT Timezone§c)";
 			}
 			p.kickPlayer(reason);
 		}
